@@ -120,8 +120,8 @@ public class EditMemeActivity extends AppCompatActivity implements
         bottomEditText = findViewById(R.id.bottomEditText);
         bottomEditText.setHint(textBottomDefault);
 
-        // Each change redraws the whole image. afterTextChanged then clears the flag, so later
-        // redraws use the typed text instead of the hint.
+        // Each change clears the flag, then redraws the whole image, so every redraw uses the
+        // typed text instead of the hint.
         topEditText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -129,12 +129,12 @@ public class EditMemeActivity extends AppCompatActivity implements
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                editImage();
             }
 
             @Override
             public void afterTextChanged(Editable s) {
                 neverTouchTextTop = false;
+                editImage();
             }
         });
 
@@ -145,12 +145,12 @@ public class EditMemeActivity extends AppCompatActivity implements
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                editImage();
             }
 
             @Override
             public void afterTextChanged(Editable s) {
                 neverTouchTextBottom = false;
+                editImage();
             }
         });
 
