@@ -256,10 +256,8 @@ public class EditMemeActivity extends AppCompatActivity implements
         // JPEG quality 80 on the 0–100 scale.
         bitmap.compress(Bitmap.CompressFormat.JPEG, 80, outStream);
         File filepath = new File(fileTmppath);
-        try {
-            FileOutputStream fo = new FileOutputStream(filepath);
+        try (FileOutputStream fo = new FileOutputStream(filepath)) {
             fo.write(outStream.toByteArray());
-            fo.close();
             // Intent to Share
             Uri uri = Uri.fromFile(filepath);
             Intent sendIntent = new Intent();
@@ -288,10 +286,8 @@ public class EditMemeActivity extends AppCompatActivity implements
             f.mkdirs();
         }
         File filepath = new File(f, filename + ".jpg");
-        try {
-            FileOutputStream fo = new FileOutputStream(filepath);
+        try (FileOutputStream fo = new FileOutputStream(filepath)) {
             fo.write(outStream.toByteArray());
-            fo.close();
             // Se muestra mensaje
             Toast.makeText(this, getResources().getString(R.string.message_save_meme_success)
                     + ": " + filepath.getAbsolutePath(), Toast.LENGTH_LONG).show();

@@ -38,10 +38,8 @@ public class Utils {
         ByteArrayOutputStream outStream = new ByteArrayOutputStream();
         bmp.compress(Bitmap.CompressFormat.JPEG, quality, outStream);
         File filepath = new File(fileTmppath);
-        try {
-            FileOutputStream fo = new FileOutputStream(filepath);
+        try (FileOutputStream fo = new FileOutputStream(filepath)) {
             fo.write(outStream.toByteArray());
-            fo.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -79,10 +77,8 @@ public class Utils {
             Bitmap b2 = Bitmap.createScaledBitmap(b, destWidth, destHeight, false);
             ByteArrayOutputStream outStream = new ByteArrayOutputStream();
             b2.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
-            try {
-                FileOutputStream fo = new FileOutputStream(filepath);
+            try (FileOutputStream fo = new FileOutputStream(filepath)) {
                 fo.write(outStream.toByteArray());
-                fo.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -99,9 +95,8 @@ public class Utils {
         File src = new File(strSrc);
         File dst = new File(strDst);
 
-        try {
-            InputStream in = new FileInputStream(src);
-            OutputStream out = new FileOutputStream(dst);
+        try (InputStream in = new FileInputStream(src);
+             OutputStream out = new FileOutputStream(dst)) {
 
             // Transfer bytes from in to out
             byte[] buf = new byte[1024];
@@ -110,8 +105,6 @@ public class Utils {
             while ((len = in.read(buf)) > 0) {
                 out.write(buf, 0, len);
             }
-            in.close();
-            out.close();
         }catch (Exception e) {
             e.printStackTrace();
         }
