@@ -68,7 +68,7 @@ public class BitmapDrawText {
         int textWidth = canvas.getWidth() - (int) (16 * scale);
 
         // horizontal offset that centers the text block
-        float begger = (bitmap.getWidth() - textWidth) / 2;
+        float textOffsetX = (bitmap.getWidth() - textWidth) / 2;
 
 
         // get font
@@ -122,7 +122,7 @@ public class BitmapDrawText {
         // save and restore keep each translate from carrying into the next layer.
         canvas.save();
 
-        canvas.translate(begger, 0);
+        canvas.translate(textOffsetX, 0);
         // draw text at the top of the Canvas
         textLayoutTopFill.draw(canvas);
         canvas.restore();
@@ -138,7 +138,7 @@ public class BitmapDrawText {
 
             canvas.save();
 
-            canvas.translate(begger, 0);
+            canvas.translate(textOffsetX, 0);
             textLayoutTopStroke.draw(canvas);
             canvas.restore();
 
@@ -159,7 +159,7 @@ public class BitmapDrawText {
         // The bottom caption's last line ends at the image's lower edge. Text taller than the
         // image starts above the top.
         canvas.save();
-        canvas.translate(begger, textPositionY);
+        canvas.translate(textOffsetX, textPositionY);
 
         // draw text at the bottom of the Canvas
         textLayoutBottomFill.draw(canvas);
@@ -175,7 +175,7 @@ public class BitmapDrawText {
             canvas.save();
 
             // Reuses the fill's Y so both bottom layers line up.
-            canvas.translate(begger, textPositionY);
+            canvas.translate(textOffsetX, textPositionY);
             textLayoutBottomStroke.draw(canvas);
             canvas.restore();
 
