@@ -1,6 +1,7 @@
 package com.milaFen.memeMakerGenerator.lib;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Bundle;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -16,8 +17,8 @@ public class Analytics {
 
 
     /**
-     * Maps the button code to an event name. -1 gives yes, -3 gives later, and -2 or any other
-     * code is logged as no.
+     * Maps the dialog button to an event name. BUTTON_POSITIVE gives yes, BUTTON_NEUTRAL gives
+     * later, and BUTTON_NEGATIVE or any other code is logged as no.
      */
     public static void eventRateApp(int which){
 
@@ -26,11 +27,11 @@ public class Analytics {
         Bundle params = new Bundle();
         params.putBoolean("value",true);
 
-        if (which == -1) {
+        if (which == DialogInterface.BUTTON_POSITIVE) {
             rate_name = "app_rate_yes";
-        } else if (which == -2) {
+        } else if (which == DialogInterface.BUTTON_NEGATIVE) {
             rate_name = "app_rate_no";
-        } else if (which == -3) {
+        } else if (which == DialogInterface.BUTTON_NEUTRAL) {
             rate_name = "app_rate_later";
         }
 
