@@ -44,7 +44,7 @@ public class BabysFragment extends Fragment {
      * whenever the view is recreated.
      */
     public void init() {
-        RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
+        RecyclerView recyclerView = rootView.findViewById(R.id.recycler_view);
 
         ArrayList<MemeCategory> list = new ArrayList<>();
         MemesCategoryAdapter adapter = new MemesCategoryAdapter(getActivity(), list);

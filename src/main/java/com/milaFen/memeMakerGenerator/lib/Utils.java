@@ -116,9 +116,8 @@ public class Utils {
     public static File getDirectoryExternalPath(Context context) {
 
         String folder_main = context.getResources().getString(R.string.dir);
-        File f = new File(Environment.getExternalStoragePublicDirectory(
+        return new File(Environment.getExternalStoragePublicDirectory(
                 Environment.DIRECTORY_PICTURES), folder_main);
-        return f;
     }
 
     public static String fileTmpInDeviceCostum(Context mContext,String filename){
